@@ -70,6 +70,7 @@ public class ExtractorInjector {
         for (String file : inputFiles) { 
             if(file.contains(".xmi")){
                 extractor.xmiRead("injecExtInput/"+file.strip(), file.split("\\.")[0],"injecExtInput/");
+                extractor.xmiProcess = new ArrayList<Process>();
             }
         }
 

@@ -4,6 +4,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 // este clase se encarga de realizar el mapeo de los xmi de DSL y bpmn2
@@ -75,15 +76,58 @@ public class ExtractorMappingFinal {
 		// lectura del xmi
 		xmiReader = new BufferedReader(new InputStreamReader(new FileInputStream(nameXmiModel), "UTF-8"));
 		
+		InjectorMapping injector = new InjectorMapping();
+		int processCount = 0;
+		
 		while ((bpmnLine = bpmnReader.readLine()) != null) {
-			
-			String bpmnLineSplit[] = bpmnLine.split(" ");
-			
-			if(bpmnLineSplit.length>1) {
-				System.out.println();
+			processCount = injector.processExtractor(bpmnLine, processCount);
+		}
+		
+		bpmnReader.close();
+		xmiReader.close();
+		
+		// el xmi se lee y su bpmn se escribe en output
+		ExtractorMapping extractor = new ExtractorMapping();
+		extractor.xmiRead(nameXmiModel, new File(nameXmiModel).getName().split("\\.")[0], output);
+		xmiProcess = extractor.xmiProcess;
+		
+		for (Process process : xmiProcess) {
+			if (lacks(injector.getProcessList(), process)) {
+				processAdd.add(process);
 			}
 		}
 		
+		for (Process process : injector.getProcessList()) {
+			if (lacks(xmiProcess, process)) {
+				processDel.add(process);
+			}
+		}
+		
+		viewProcessList("Procesos agregados en el xmi:", processAdd);
+		viewProcessList("Procesos eliminados del bpmn:", processDel);
+	}
+	
+	// nombre del proceso sin el id que le agrega el extractor
+	public String nameProcess(Process process) {
+		return process.getName().split("idok|notid")[0].strip();
+	}
+	
+	// los nombres se comparan sin espacios
+	public boolean lacks(ArrayList<Process> processList, Process process) {
+		for (Process other : processList) {
+			if (nameProcess(other).replace(" ", "").equals(nameProcess(process).replace(" ", ""))) {
+				return false;
+			}
+		}
+		return true;
+	}
+	
+	public void viewProcessList(String title, ArrayList<Process> processList) {
+		System.out.println(title);
+		for (Process process : processList) {
+			System.out.println(nameProcess(process) + " " + process.getType());
+		}
+		System.out.println();
 	}
 
 	public void mainExtractor() throws IOException {
@@ -99,6 +143,8 @@ public class ExtractorMappingFinal {
         inputFiles = mappingObject.listFilesForFolder(folder, inputFiles);
         
         String bpmnName = "";
+        // el bpmn va primero, para que cada xmi se lea contra el
+        inputFiles.sort(Comparator.comparing(file -> !file.endsWith(".bpmn")));
         
         
         for(String file : inputFiles) {

@@ -8,7 +8,7 @@ public class Main {
         if (args.length != 2) {
             System.out.println("Uso: java Main <nombreArchivo>.<extensión> <modo>");
             System.out.println("<extensión>: 'bpmn' o 'xmi'");
-            System.out.println("<modo>: 'inyector' o 'extractor'");
+            System.out.println("<modo>: 'inyector', 'extractor', 'extractorinyector' o 'extractorfinal'");
             return;
         }
         String nameInputFile = args[0];
@@ -32,8 +32,26 @@ public class Main {
 
             ExtractorMapping mappingExtractor = new ExtractorMapping();
             mappingExtractor.extractor(nameInputFile);
+        } else if ("extractorinyector".equals(modo)) {
+            File inputFile = new File("injecExtInput/" + nameInputFile);
+            if (!inputFile.exists()) {
+                System.out.println("El archivo " + nameInputFile + " no existe en la carpeta injecExtInput.");
+                return;
+            }
+
+            ExtractorInjector extractorInjector = new ExtractorInjector();
+            extractorInjector.extractorInjector();
+        } else if ("extractorfinal".equals(modo)) {
+            File inputFile = new File("FinalExtractor/" + nameInputFile);
+            if (!inputFile.exists()) {
+                System.out.println("El archivo " + nameInputFile + " no existe en la carpeta FinalExtractor.");
+                return;
+            }
+
+            ExtractorMappingFinal mappingFinal = new ExtractorMappingFinal();
+            mappingFinal.mainExtractor();
         } else {
-            System.out.println("Modo no reconocido. Usa 'inyector' o 'extractor'.");
+            System.out.println("Modo no reconocido. Usa 'inyector', 'extractor', 'extractorinyector' o 'extractorfinal'.");
         }
     }
 }
