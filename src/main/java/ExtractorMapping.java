@@ -20,10 +20,11 @@ public class ExtractorMapping {
 	 * lo que se hace es desde la primera palabra hasta la ultima que contenga el split por '"' al final de la palabra retornar esa concatenacion que seria el valor total real del nombre del proceso*/
 	
 	public String extractorLargeName(int pos, String[] splitXmlLine) {
-		String[] removeQuotationMarks = splitXmlLine[pos].split("\"");
+		String[] removeQuotationMarks = splitXmlLine[pos].split("\"", -1);
 		String nameProcess = removeQuotationMarks[1];
 		// el anterior name contiene la primera palabra, ahora se agrega el flujo que continua con las demas palabras
-		for(int i=pos+1; i<splitXmlLine.length; i++) {
+		// si el name no se cerro en la primera palabra
+		for(int i=pos+1; removeQuotationMarks.length<3 && i<splitXmlLine.length; i++) {
 			nameProcess+= (" " + splitXmlLine[i]);
 		}
 		removeQuotationMarks = nameProcess.split("\"");
@@ -70,7 +71,7 @@ public class ExtractorMapping {
 				case "Task": {
 					return new Process(3, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
 				}
-				case "lane": {
+				case "Lane": {
 					return new Process(5, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
 				}
 				case "LaneSet": {
@@ -235,7 +236,7 @@ public class ExtractorMapping {
 		
 		while ((line = xmiReader.readLine()) != null) {
 			
-			if(line.contains("StartEvent") || line.contains("EndEvent") || line.contains("rootElements")) {
+			if(line.contains("StartEvent") || line.contains("EndEvent")) {
 				line = xmiReader.readLine();
 				line = xmiReader.readLine();
 			}else {

@@ -91,6 +91,10 @@ public class ExtractorMappingFinal {
 		extractor.xmiRead(nameXmiModel, new File(nameXmiModel).getName().split("\\.")[0], output);
 		xmiProcess = extractor.xmiProcess;
 		
+		// cada xmi se compara por separado con el bpmn
+		processAdd = new ArrayList<Process>();
+		processDel = new ArrayList<Process>();
+		
 		for (Process process : xmiProcess) {
 			if (lacks(injector.getProcessList(), process)) {
 				processAdd.add(process);

@@ -18,10 +18,11 @@ public class InjectorMapping {
 		 * name="Revisi贸n" + " " + de + " " + de + " " + la + " " + Comisi贸n + " "
 		 * lo que se hace es desde la primera palabra hasta la ultima que contenga el split por '"' al final de la palabra retornar esa concatenacion que seria el valor total real del nombre del proceso*/
 		
-		String[] removeQuotationMarks = splitXmlLine[pos].split("\"");
+		String[] removeQuotationMarks = splitXmlLine[pos].split("\"", -1);
 		String nameProcess = removeQuotationMarks[1];
 		// el anterior name contiene la primera palabra, ahora se agrega el flujo que continua con las demas palabras
-		for(int i=pos+1; i<splitXmlLine.length; i++) {
+		// si el name no se cerro en la primera palabra
+		for(int i=pos+1; removeQuotationMarks.length<3 && i<splitXmlLine.length; i++) {
 			nameProcess+= (" " + splitXmlLine[i]);
 		}
 		removeQuotationMarks = nameProcess.split("\"");
@@ -157,7 +158,8 @@ public class InjectorMapping {
 		
 		for(int i=0; i<splitXmlLine.length; i++) {
 
-			int typeprocess = typeProcess(splitXmlLine[i]);
+			// el tipo lo da la etiqueta, no los atributos
+			int typeprocess = splitXmlLine[i].strip().startsWith("<") ? typeProcess(splitXmlLine[i]) : 0;
 			if(typeprocess!=0) {
 				
 				processCount++;

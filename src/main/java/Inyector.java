@@ -182,8 +182,9 @@ public class Inyector {
         }
 
         if (!xml.equals("<flowElements ") && typeProcess != 4 && typeProcess != 5) {
-            xml = "\t\t" + xml + ">\n\t\t</flowElements>";
-            xmlFile.write(xml + "\n");
+            // desde el 35 el xml ya es un elemento completo
+            xml = typeProcess < 35 ? "\t\t" + xml + ">\n\t\t</flowElements>\n" : xml;
+            xmlFile.write(xml);
         }
     }
 

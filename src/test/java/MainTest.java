@@ -70,6 +70,14 @@ public class MainTest {
         assertTrue(xmi.contains("<flowElements xsi:type=\"bpmn2:UserTask\" name=\"Aprobar pedido\">"), xmi);
         assertTrue(xmi.contains("<flowElements xsi:type=\"bpmn2:DataStoreReference\" name=\"Base de pedidos\">"), xmi);
         assertEquals(4, count(xmi, "<flowElements "), xmi);
+        // un name de una palabra seguido de atributos, un atributo con "dataObject" y un name vacio
+        Files.writeString(Paths.get("InjectorInput/datos.bpmn"), read("InjectorInput/pedido.bpmn").replace("<bpmn:dataStoreReference",
+            "<bpmn:dataObjectReference id=\"DataObjectReference_1\" name=\"Factura\" dataObjectRef=\"DataObject_1\" />\n<bpmn:task id=\"Activity_2\" name=\"\" />\n<bpmn:dataStoreReference"));
+        run("datos.bpmn", "inyector");
+        xmi = read("InjectorOutput/datos.xmi");
+        assertTrue(xmi.contains("<flowElements xsi:type=\"bpmn2:DataObjectReference\" name=\"Factura\">"), xmi);
+        assertTrue(xmi.contains("<flowElements xsi:type=\"bpmn2:Task\" name=\"\">"), xmi);
+        assertEquals(6, count(xmi, "<flowElements "), xmi);
     }
 
     @Test
@@ -82,6 +90,13 @@ public class MainTest {
         assertTrue(bpmn.contains("<bpmn:dataStoreReference name=\"Base de pedidos \" id=\""), bpmn);
         assertTrue(bpmn.contains("<bpmn:startEvent") && bpmn.contains("<bpmn:endEvent"), bpmn);
         assertEquals(6, count(bpmn, "<bpmndi:BPMNShape "), bpmn);
+        // el xmi que escribe el inyector, con dos lanes cuyo name no es el ultimo atributo
+        run("pedido.bpmn", "inyector");
+        Files.writeString(Paths.get("ExtractorInput/ronda.xmi"), read("InjectorOutput/pedido.xmi").replace("\t</rootElements>",
+            "\t\t<lanes xsi:type=\"bpmn2:Lane\" name=\"Ventas\" id=\"Lane_1\"/>\n\t\t<lanes xsi:type=\"bpmn2:Lane\" name=\"\" id=\"Lane_2\"/>\n\t</rootElements>"));
+        run("ronda.xmi", "extractor");
+        bpmn = read("ExtractorOutput/ronda.bpmn");
+        assertTrue(bpmn.contains("<bpmn:task name=\"Revisar pedido del cliente \"") && bpmn.contains("<bpmn:lane name=\"Ventas \""), bpmn);
     }
 
     @Test
@@ -107,12 +122,16 @@ public class MainTest {
 
     @Test
     public void extractorFinalListsAddedAndDeletedProcesses() throws IOException {
+        Files.copy(Paths.get("FinalExtractor/modelo.xmi"), Paths.get("FinalExtractor/otro.xmi"));
         String printedLists = run("modelo.bpmn", "extractorfinal");
         String added = printedLists.substring(printedLists.indexOf("Procesos agregados"), printedLists.indexOf("Procesos eliminados"));
         String deleted = printedLists.substring(printedLists.indexOf("Procesos eliminados"));
         assertTrue(added.contains("Enviar factura 3"), printedLists);
         assertTrue(deleted.contains("Base de pedidos 7"), printedLists);
         assertFalse(printedLists.contains("Aprobar pedido"), printedLists);
+        // cada xmi tiene su propia lista
+        assertEquals(2, count(printedLists, "Enviar factura 3"), printedLists);
+        assertEquals(2, count(printedLists, "Base de pedidos 7"), printedLists);
         String bpmn = read("ExtractorOutput/modelo.bpmn");
         assertTrue(bpmn.contains("name=\"Enviar factura \"") && bpmn.contains("name=\"Aprobar pedido \""), bpmn);
     }
