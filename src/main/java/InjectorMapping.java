@@ -13,9 +13,9 @@ public class InjectorMapping {
 		
 		/*Funcion que compara lineas del xmi que se encuentran separadas por = 
 		 * sin embargo en un mismo argunmento contienen mas de un termino separado por espacios
-		 * Ejemplo : xsi:type="bpmn2:Task" id="_PVupEA9MEeaQYMcGmzPk8A" name="Revisi贸n de las Deliberaciones de la Comisi贸n " , como se puede observar el nombre id="........." contiene espacion por lo que el arreglo se parte en nodos
+		 * Ejemplo : xsi:type="bpmn2:Task" id="_PVupEA9MEeaQYMcGmzPk8A" name="Revisión de las Deliberaciones de la Comisión " , como se puede observar el nombre id="........." contiene espacion por lo que el arreglo se parte en nodos
 		 * por lo que el nombre se contruye de la siguiente forma
-		 * name="Revisi贸n" + " " + de + " " + de + " " + la + " " + Comisi贸n + " "
+		 * name="Revisión" + " " + de + " " + de + " " + la + " " + Comisión + " "
 		 * lo que se hace es desde la primera palabra hasta la ultima que contenga el split por '"' al final de la palabra retornar esa concatenacion que seria el valor total real del nombre del proceso*/
 		
 		String[] removeQuotationMarks = splitXmlLine[pos].split("\"", -1);
