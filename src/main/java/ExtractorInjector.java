@@ -24,8 +24,8 @@ public class ExtractorInjector {
         }
     }
 
-    public void viewProcessList(ArrayList<Process> bpmnFile){
-        for (Process process : bpmnFile) {
+    public void viewProcessList(ArrayList<Process> processList){
+        for (Process process : processList) {
             System.out.println(process.getName()+" "+process.getType());
         }
         System.out.println("\n---------------------------------------\n\n");

@@ -32,20 +32,20 @@ public class ExtractorMapping {
 		return removeQuotationMarks[0];
 	}
 	
-	public String nameProcess(String[] xmiLine) {
+	public String nameProcess(String[] splitXmlLine) {
 		
-		for(int i=0; i<xmiLine.length; i++) {
-			if(xmiLine[i].contains("name")) {
-				return extractorLargeName(i, xmiLine);
+		for(int i=0; i<splitXmlLine.length; i++) {
+			if(splitXmlLine[i].contains("name")) {
+				return extractorLargeName(i, splitXmlLine);
 			}
 		}
 		
 		return "";
 	}
 	
-	public String extractId(String splitXmlLine, String[] xmiLine) {
+	public String extractId(String xmlLine, String[] splitXmlLine) {
 		
-		String typeprocess[] = splitXmlLine.split("=");
+		String typeprocess[] = xmlLine.split("=");
 		
 		if(typeprocess.length>0) {
 			typeprocess = typeprocess[1].split(":");
@@ -57,7 +57,7 @@ public class ExtractorMapping {
 
 	}
 
-	public Process typeProcessXmi(String splitXmlLine, String typeProcces, String[] xmiLine) {
+	public Process typeProcessXmi(String xmlLine, String typeProcces, String[] splitXmlLine) {
 		
 		String xsiProccess[] = typeProcces.split("=");
 	
@@ -69,127 +69,127 @@ public class ExtractorMapping {
 				
 				switch (xsiProccess[1].replace("\"", "")) {
 				case "Task": {
-					return new Process(3, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(3, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "Lane": {
-					return new Process(5, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(5, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "LaneSet": {
-					return new Process(4, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(4, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "DataObjectReference": {
-					return new Process(6, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(6, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "DataStoreReference": {
-					return new Process(7, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(7, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "DataInput": {
-					return new Process(8, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(8, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "ExclusiveGateway": {
-					return new Process(9, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(9, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "ParallelGateway": {
-					return new Process(10, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(10, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "InclusiveGateway": {
-					return new Process(11, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(11, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "SubProcess": {
-					return new Process(12, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(12, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "AdHocSubProcess": {
-					return new Process(13, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(13, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "BoundaryEvent": {
-					return new Process(14, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(14, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "BusinessRuleTask": {
-					return new Process(15, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(15, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "CallActivity": {
-					return new Process(16, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(16, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "CallChoreography": {
-					return new Process(17, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(17, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "ChoreographyTask": {
-					return new Process(18, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(18, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "ComplexGateway": {
-					return new Process(19, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(19, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "DataObject": {
-					return new Process(20, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(20, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "EventBasedGateway": {
-					return new Process(21, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(21, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "ImplicitThrowEvent": {
-					return new Process(22, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(22, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "IntermediateCatchEvent": {
-					return new Process(23, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(23, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "IntermediateThrowEvent": {
-					return new Process(24, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(24, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "ManualTask": {
-					return new Process(25, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(25, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "ReceiveTask": {
-					return new Process(26, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(26, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "ScriptTask": {
-					return new Process(27, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(27, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "SendTask": {
-					return new Process(28, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(28, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "ServiceTask": {
-					return new Process(30, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(30, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "SubChoreography": {
-					return new Process(31, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(31, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "Transaction": {
-					return new Process(32, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(32, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "UserTask": {
-					return new Process(33, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(33, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "ExtensionValues": {
-					return new Process(34, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(34, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "IoSpecification": {
-					return new Process(35, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(35, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "documentation": {
-					return new Process(36, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(36, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "IoBinding": {
-					return new Process(37, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(37, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "auditing": {
-					return new Process(38, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(38, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "monitoring": {
-					return new Process(39, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(39, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "properties": {
-					return new Process(40, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(40, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "CorrelationSubscriptions": {
-					return new Process(41, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(41, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				case "TextAnnotation": {
-					return new Process(42, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+					return new Process(42, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 				}
 				}
 			}
 		}
 		
-		return new Process(0, nameProcess(xmiLine) + " " + extractId(splitXmlLine, xmiLine));
+		return new Process(0, nameProcess(splitXmlLine) + " " + extractId(xmlLine, splitXmlLine));
 	}
 	
 	
@@ -258,9 +258,9 @@ public class ExtractorMapping {
 	
 	public void extractor(String nameXmiInput) throws IOException {
 		
-		String[] xmiNamePort = nameXmiInput.split("\\.");
+		String[] xmiNameParts = nameXmiInput.split("\\.");
 		
-		xmiRead("ExtractorInput/" + nameXmiInput.strip(), xmiNamePort[0], "ExtractorOutput/");
+		xmiRead("ExtractorInput/" + nameXmiInput.strip(), xmiNameParts[0], "ExtractorOutput/");
 		
 		xmiProcess = new ArrayList<Process>();
 	}
