@@ -87,8 +87,6 @@ public class Extractor {
     }
 
     public String generateBpmnLabel(int typeProcess,String name,String id){
-        String bpmnLabel="";
-
         switch(typeProcess){
             case 3: return "\t\t<bpmn:task "+name+" "+id+" >\n\t\t</bpmn:task>";
             case 4: return "\t\t<bpmn:laneSet " +name+" "+id+" >\n\t\t</bpmn:laneSet>";
@@ -130,7 +128,7 @@ public class Extractor {
             case 41: return "\t\t<bpmn:correlationSubscriptions " +name+" "+id+" >\n\t\t</bpmn:correlationSubscriptions>";
             case 42: return "\t\t<bpmn:textAnnotation " +name+" "+id+" >\n\t\t</bpmn:textAnnotation>";
         }
-        return bpmnLabel;
+        return "";
     }
 
 

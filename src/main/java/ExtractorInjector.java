@@ -77,7 +77,6 @@ public class ExtractorInjector {
         //caso para leer  archivos Code en formato BPMN
         for (String file: inputFiles) {
             if(file.contains(".bpmn")){
-                InjectorMapping injector = new InjectorMapping();
                 this.injectorUpdate("injecExtInput/"+file.strip(),1);
 
                 //se hace un update para el archivo general extractorOutput

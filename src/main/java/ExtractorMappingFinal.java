@@ -66,15 +66,10 @@ public class ExtractorMappingFinal {
 	public void xmiRead(String nameXmiModel, String nameBpmn, String output) throws IOException {
 		
 		BufferedReader bpmnReader;
-		BufferedReader xmiReader;
 		String bpmnLine = "";
-		String xmiLine = "";
 		
 		// lectura del bpmn
 		bpmnReader = new BufferedReader(new InputStreamReader(new FileInputStream(nameBpmn), "UTF-8"));
-		
-		// lectura del xmi
-		xmiReader = new BufferedReader(new InputStreamReader(new FileInputStream(nameXmiModel), "UTF-8"));
 		
 		InjectorMapping injector = new InjectorMapping();
 		int processCount = 0;
@@ -84,7 +79,6 @@ public class ExtractorMappingFinal {
 		}
 		
 		bpmnReader.close();
-		xmiReader.close();
 		
 		// el xmi se lee y su bpmn se escribe en output
 		ExtractorMapping extractor = new ExtractorMapping();
